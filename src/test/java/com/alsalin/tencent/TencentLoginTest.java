@@ -43,6 +43,7 @@ public class TencentLoginTest extends AppTest {
 	public void loginStoresTheSessionAndAnswersLuaWithLoginInfo() throws Exception {
 		Tencent.setAccount("OPENID_A", "Marshal");
 		long before = System.currentTimeMillis();
+		int logins = StatService.eventCounts.getOrDefault("login", 0);
 		TencentHelper.login(11);
 		List<String> answers = lua(11);
 		assertEquals(1, answers.size());
@@ -61,7 +62,7 @@ public class TencentLoginTest extends AppTest {
 		assertEquals(info.getString("pfkey"), stored.getString("payPfkey", ""));
 		assertEquals("Marshal", TencentHelper.getUserName());
 		assertTrue(TencentHelper.checkLogin());
-		assertEquals(Integer.valueOf(1), StatService.eventCounts.get("login"));
+		assertEquals(logins + 1, (int) StatService.eventCounts.get("login"));
 	}
 
 	@Test
