@@ -18,8 +18,8 @@ import com.alsalin.totalwar.totalwar;
 
 public class TotalwarHelper {
 	/**
-	 * One handler shared by every messageBox call. A second dialog opened before the first is
-	 * confirmed replaces the handler the first one reports to.
+	 * The handler of the latest messageBox call. Each dialog reports to the handler it was opened
+	 * with.
 	 */
 	public static int scriptHandler=0;
 
@@ -54,7 +54,7 @@ public class TotalwarHelper {
 		});
 	}
 
-	public static void messageBox(final String showMsg,final boolean isNeedCallBack,int hander) {
+	public static void messageBox(final String showMsg,final boolean isNeedCallBack,final int hander) {
 		final String strMsg=showMsg;
 		scriptHandler=hander;
 		Global.totalwar.runOnUiThread(new Runnable() {
@@ -72,7 +72,7 @@ public class TotalwarHelper {
 											Global.totalwar.runOnGLThread(new Runnable() {
 												@Override
 												public void run() {
-													onMsgOk(scriptHandler);
+													onMsgOk(hander);
 											}
 										});
 									}

@@ -18,10 +18,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 	private CustomVideoView videoView;
 	private DisplayMetrics dm;
 	/**
-	 * Static, so the value outlives this activity. After the first start, any later onResume in
-	 * the same process finishes instead of playing.
+	 * Set once this activity has started playing or paused, so a later onResume finishes instead
+	 * of playing.
 	 */
-	private static Boolean play = false;
+	private Boolean play = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 		Bundle bundle = this.getIntent().getExtras();
 		String path = bundle.getString("videoPath");
 
-		videoView.setVideoURI(Uri.parse(Global.videoUrl+"2130968576"));
+		// An absolute path is a video file; any other path plays the bundled overture.
+		videoView.setVideoURI(Uri.parse(isAbsolutePath(path) ? path : Global.videoUrl+"2130968576"));
 	}
 
 	@Override

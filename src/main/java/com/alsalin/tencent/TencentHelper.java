@@ -92,6 +92,7 @@ public class TencentHelper {
 		Global.totalwar.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				tencent.logout(Global.totalwar);
 				openid = sharedPreferences.getString("openid", "");
 				token = sharedPreferences.getString("access_token", "");
 				expiresIn = sharedPreferences.getString("expires_in", "");
@@ -108,7 +109,6 @@ public class TencentHelper {
 						Log.d("Tencent login", "time is "+time);
 					}
 				}
-				tencent.logout(Global.totalwar);
 				tencent.login(Global.totalwar, "all", loginListener);
 			}
 		});
@@ -220,10 +220,11 @@ public class TencentHelper {
                 public void run() {
                 	JSONObject json = response;
         			Log.d("Log", "login info == " + json);
-        			// Without a nickname, the login callback is never answered.
-        			if(json.has("nickname")){
+        			// Without a nickname, the login callback is still answered and userName is kept.
         				try {
-							userName = json.getString("nickname");
+							if(json.has("nickname")){
+								userName = json.getString("nickname");
+							}
 							if(loginCallBack != 0){
 								// Lua receives loginInfo (openid, tokens, pf), not the user-info
 								// response. Only the nickname is kept, for getUserName.
@@ -244,7 +245,6 @@ public class TencentHelper {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-        			}
                 }
             }.start();
 
@@ -362,6 +362,7 @@ public class TencentHelper {
 			try {
 				InputStream inputStream = Global.context.getAssets().open("money.png");
 				bmp = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

@@ -80,6 +80,14 @@ public class TotalwarHelperTest extends AppTest {
 		assertEquals(skipped.getString(R.string.passBtn), pass.getText().toString());
 		pass.performClick();
 		assertTrue(skipped.isFinishing());
+
+		// A later call in the same process plays the file that it names.
+		TotalwarHelper.playVideo("/sdcard/intro.mp4");
+		VideoActivity next = Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertFalse(next.isFinishing());
+		player = shadowOf((CustomVideoView) next.findViewById(R.id.CustomVideoView));
+		assertEquals("/sdcard/intro.mp4", player.getVideoURIString());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 	}
 
 	@Test
@@ -110,6 +118,14 @@ public class TotalwarHelperTest extends AppTest {
 		assertEquals(activity.getString(R.string.yes), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(List.of("ok"), lua(7));
+
+		// Two boxes open at once: yes on the first answers the first one's handle.
+		TotalwarHelper.messageBox("Retreat?", true, 8);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		TotalwarHelper.messageBox("Surrender?", true, 9);
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(List.of("ok"), lua(8));
+		assertFalse(Cocos2dxLuaJavaBridge.received.containsKey(9));
 	}
 
 	@Test

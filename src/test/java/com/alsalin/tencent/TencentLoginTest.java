@@ -63,6 +63,12 @@ public class TencentLoginTest extends AppTest {
 		assertEquals("Marshal", TencentHelper.getUserName());
 		assertTrue(TencentHelper.checkLogin());
 		assertEquals(logins + 1, (int) StatService.eventCounts.get("login"));
+
+		// User info without a nickname still answers Lua.
+		Tencent.setAccount("OPENID_C", null);
+		TencentHelper.login(14);
+		assertEquals("OPENID_C", new JSONObject(lua(14).get(0)).getString("openid"));
+		assertTrue(Cocos2dxLuaJavaBridge.released.contains(14));
 	}
 
 	@Test
