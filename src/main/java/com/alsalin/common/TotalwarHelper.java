@@ -54,9 +54,9 @@ public class TotalwarHelper {
 		});
 	}
 
-	public static void messageBox(final String showMsg,final boolean isNeedCallBack,final int hander) {
+	public static void messageBox(final String showMsg,final boolean isNeedCallBack,final int handler) {
 		final String strMsg=showMsg;
-		scriptHandler=hander;
+		scriptHandler=handler;
 		Global.totalwar.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -72,7 +72,7 @@ public class TotalwarHelper {
 											Global.totalwar.runOnGLThread(new Runnable() {
 												@Override
 												public void run() {
-													onMsgOk(hander);
+													onMsgOk(handler);
 											}
 										});
 									}
@@ -110,7 +110,7 @@ public class TotalwarHelper {
 		});
 	}
 
-	public static native void onMsgOk(int hander);
+	public static native void onMsgOk(int handler);
 	
 	public static String getDeviceMode(){
 		// Spaces and hyphens become underscores, e.g. "SM-G900 F" gives "SM_G900_F".
