@@ -55,14 +55,13 @@ public class TotalwarHelper {
 	}
 
 	public static void messageBox(final String showMsg,final boolean isNeedCallBack,final int handler) {
-		final String strMsg=showMsg;
 		scriptHandler=handler;
 		Global.totalwar.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				new AlertDialog.Builder(Global.totalwar)
 						.setTitle(R.string.sure)
-						.setMessage(strMsg)
+						.setMessage(showMsg)
 						.setPositiveButton(R.string.yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,

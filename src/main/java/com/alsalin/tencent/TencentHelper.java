@@ -218,12 +218,11 @@ public class TencentHelper {
             // like the other Lua calls here.
             new Thread() {
                 public void run() {
-                	JSONObject json = response;
-        			Log.d("Log", "login info == " + json);
+        			Log.d("Log", "login info == " + response);
         			// Without a nickname, the login callback is still answered and userName is kept.
         				try {
-							if(json.has("nickname")){
-								userName = json.getString("nickname");
+							if(response.has("nickname")){
+								userName = response.getString("nickname");
 							}
 							if(loginCallBack != 0){
 								// Lua receives loginInfo (openid, tokens, pf), not the user-info
@@ -286,8 +285,7 @@ public class TencentHelper {
 	}
 
 	public static boolean checkLogin() {
-		boolean result = tencent.isSessionValid();
-		return result;
+		return tencent.isSessionValid();
 	}
 
 	public static String getUserName() {
