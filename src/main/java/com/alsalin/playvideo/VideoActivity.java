@@ -33,7 +33,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.customvideoview);
 
-        Button button = (Button)findViewById(R.id.PassBtn);
+        Button button = findViewById(R.id.PassBtn);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
             }
         });
 
-		videoView = (CustomVideoView) findViewById(R.id.CustomVideoView);
+		videoView = findViewById(R.id.CustomVideoView);
 
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
