@@ -56,7 +56,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 		String path = bundle.getString("videoPath");
 
 		// An absolute path is a video file; any other path plays the bundled overture.
-		videoView.setVideoURI(Uri.parse(isAbsolutePath(path) ? path : Global.videoUrl+"2130968576"));
+		videoView.setVideoURI(Uri.parse(isAbsolutePath(path) ? path : Global.videoUrl+R.raw.overture));
 	}
 
 	@Override
