@@ -10,11 +10,11 @@ import com.alsalin.totalwar.totalwar;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class Global {
-    public static Context context = Cocos2dxHelper.getContext();
-    public static Activity activity = Cocos2dxHelper.getActivity();
     /**
      * Read once, when the class first loads, so the Cocos2dx context must already exist by then.
      */
+    public static Context context = Cocos2dxHelper.getContext();
+    public static Activity activity = Cocos2dxHelper.getActivity();
     public static totalwar totalwar;
     public static Intent intent;
     public static String videoUrl = "android.resource://com.alsalin.totalwar/";
